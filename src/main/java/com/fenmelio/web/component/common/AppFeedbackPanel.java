@@ -1,0 +1,82 @@
+package com.fenmelio.web.component.common;
+
+import java.util.List;
+
+import org.apache.wicket.Component;
+import org.apache.wicket.feedback.ContainerFeedbackMessageFilter;
+import org.apache.wicket.feedback.FeedbackMessage;
+import org.apache.wicket.feedback.IFeedbackMessageFilter;
+import org.apache.wicket.markup.html.panel.FeedbackPanel;
+import org.apache.wicket.markup.html.panel.Panel;
+
+/**
+ * Global feedback panel.
+ */
+public class AppFeedbackPanel extends Panel {
+    private static final long serialVersionUID = 1L;
+
+    public AppFeedbackPanel(String id) {
+        super(id);
+        addComponents();
+    }
+
+    private void addComponents() {
+        add(getErrorFeedbackPanel().setEscapeModelStrings(false));
+        add(getInfoFeedbackPanel().setEscapeModelStrings(false));
+    }
+
+    private Component getErrorFeedbackPanel() {
+        FeedbackPanel panel = new FeedbackPanel("error") {
+
+            @Override
+            public boolean isVisible() {
+                if (getFilter() == null) {
+                    setFilter(new FeedbackMessageFilterDecorator(getCustomFeedbackMessageFilter()) {
+
+                        @Override
+                        public boolean accept(FeedbackMessage message) {
+                            return super.accept(message) && message.isError();
+                        }
+                    });
+                }
+                return hasExactLevelMessage(getCurrentMessages(), FeedbackMessage.ERROR);
+            }
+        };
+
+        return panel;
+    }
+
+    public static boolean hasExactLevelMessage(List<FeedbackMessage> messages, int level) {
+        for (FeedbackMessage message : messages) {
+            if (message.getLevel() == level) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Component getInfoFeedbackPanel() {
+        FeedbackPanel panel = new FeedbackPanel("info") {
+
+            @Override
+            public boolean isVisible() {
+                if (getFilter() == null) {
+                    setFilter(new FeedbackMessageFilterDecorator(getCustomFeedbackMessageFilter()) {
+
+                        @Override
+                        public boolean accept(FeedbackMessage message) {
+                            return super.accept(message) && message.isInfo();
+                        }
+                    });
+                }
+                return hasExactLevelMessage(getCurrentMessages(), FeedbackMessage.INFO);
+            }
+        };
+
+        return panel;
+    }
+
+    protected IFeedbackMessageFilter getCustomFeedbackMessageFilter() {
+        return new ContainerFeedbackMessageFilter(getParent());
+    }
+}
