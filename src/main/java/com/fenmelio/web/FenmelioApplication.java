@@ -11,6 +11,7 @@ import com.fenmelio.web.page.user.AbstractUserBasePage;
 import com.fenmelio.web.page.user.UserHomePage;
 import com.fenmelio.web.util.ExceptionMessageResolver;
 import com.fenmelio.web.util.FenmelioUtils;
+import com.fenmelio.web.util.XmlRequestTargetUrlCodingStrategy;
 
 import org.apache.wicket.Page;
 import org.apache.wicket.Request;
@@ -87,6 +88,7 @@ public class FenmelioApplication extends AuthenticatedWebApplication {
         mount("/dealer", PackageName.forClass(AbstractDealerBasePage.class));
         mount("/user", PackageName.forClass(AbstractUserBasePage.class));
         new AnnotatedMountScanner().scanPackage(getPagePackageName()).mount(this);
+        mount(new XmlRequestTargetUrlCodingStrategy("/xml"));
 
         // Wicket HTML markup
         getMarkupSettings().setStripWicketTags(true);

@@ -42,7 +42,7 @@ public class XmlRequestTargetUrlCodingStrategy implements IRequestTargetUrlCodin
 	}
 
 	@Override
-	public boolean matches(String path) {
+	public boolean matches(String path, boolean caseSensitive) {
 		if (path.startsWith(mountPath)){
 			String remainder = path.substring(mountPath.length());
 			if (remainder.length() == 0 || remainder.startsWith("/")){

@@ -78,7 +78,7 @@ public class AnonymousWebToCasePanel extends Panel {
 
         Form<WebCase> form = new UniForm<WebCase>("form", model) {
             private HttpMethod getHttpMethod() {
-                PostMethod method = new PostMethod(URL);
+                PostMethod method = new PostMethod(System.getProperty("fenmelio.webToCaseUrl", URL));
 
                 // @formatter:off
                 method.addParameter("00N20000001OVl8", webCase.getAddress());

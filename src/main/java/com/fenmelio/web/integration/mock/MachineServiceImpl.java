@@ -258,7 +258,8 @@ public class MachineServiceImpl implements MachineService, InitializingBean {
             throw new DuplicateMachineCodeException("Code already exists: " + machine.getCode());
         }
 
-        repoMachines.put(nextMachineId(), machine);
+        machine.setId(nextMachineId());
+        repoMachines.put(machine.getId(), machine);
     }
 
     /**

@@ -1,0 +1,39 @@
+package com.fenmelio.web.component.common;
+
+import com.fenmelio.web.util.ShinyFormVisitor;
+
+import org.apache.wicket.Component;
+import org.apache.wicket.markup.html.form.Form;
+import org.apache.wicket.markup.html.form.FormComponent;
+import org.apache.wicket.model.IModel;
+
+/**
+ * A form that highlights its invalid fields and marks its required ones.
+ */
+public class UniForm<T> extends Form<T> {
+	private static final long serialVersionUID = 1L;
+
+	private final ShinyFormVisitor<Component> shinyFormVisitor = new ShinyFormVisitor<Component>();
+
+	public UniForm(String id) {
+		super(id);
+	}
+
+	public UniForm(String id, IModel<T> model) {
+		super(id, model);
+	}
+
+	@Override
+	protected void onBeforeRender() {
+		visitChildren(shinyFormVisitor);
+		visitChildren(FormComponent.class, new IVisitor<FormComponent<?>>() {
+			public Object component(FormComponent<?> formComponent) {
+				if (formComponent.isRequired() && formComponent.getComponentBorder() == null) {
+					formComponent.setComponentBorder(new RequiredBorder());
+				}
+				return CONTINUE_TRAVERSAL;
+			}
+		});
+		super.onBeforeRender();
+	}
+}

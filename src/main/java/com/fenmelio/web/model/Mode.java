@@ -1,0 +1,8 @@
+package com.fenmelio.web.model;
+
+/**
+ * The state a form is in.
+ */
+public enum Mode {
+	ADD, EDIT, VIEW
+}
