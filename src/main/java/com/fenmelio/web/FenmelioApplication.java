@@ -88,7 +88,7 @@ public class FenmelioApplication extends AuthenticatedWebApplication {
         mount("/dealer", PackageName.forClass(AbstractDealerBasePage.class));
         mount("/user", PackageName.forClass(AbstractUserBasePage.class));
         new AnnotatedMountScanner().scanPackage(getPagePackageName()).mount(this);
-        mount(new XmlRequestTargetUrlCodingStrategy("/xml"));
+        mount(new XmlRequestTargetUrlCodingStrategy("xml"));
 
         // Wicket HTML markup
         getMarkupSettings().setStripWicketTags(true);

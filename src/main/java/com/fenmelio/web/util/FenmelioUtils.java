@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+
 import org.apache.commons.lang.text.StrBuilder;
 import org.apache.wicket.Application;
 import org.apache.wicket.RequestCycle;
@@ -97,7 +99,10 @@ public final class FenmelioUtils {
 	}
 	
 	private static String getRequestURL(){
-		String url = ((WebRequest)RequestCycle.get().getRequest()).getHttpServletRequest().getRequestURL().toString();
+		HttpServletRequest request = ((WebRequest)RequestCycle.get().getRequest()).getHttpServletRequest();
+		String url = request.getRequestURL().toString();
+		// the application's root, whichever page the request came from
+		url = url.substring(0, url.length() - request.getRequestURI().length()) + request.getContextPath() + "/";
 		return url;
 	}
 
