@@ -5,6 +5,7 @@ import com.fenmelio.web.page.HomePage;
 
 import javax.servlet.ServletContext;
 
+import org.apache.wicket.protocol.http.WebRequestCycle;
 import org.apache.wicket.util.tester.FormTester;
 import org.apache.wicket.util.tester.WicketTester;
 import org.springframework.web.context.WebApplicationContext;
@@ -52,5 +53,12 @@ public class FenmelioTester extends WicketTester {
 	/** Signs in a seeded person with the password the mock generated. */
 	public void signIn(String email) {
 		signIn(email, getPersonService().findPersonByEmail(email).getPassword());
+	}
+
+	/** Requests a path of the application, e.g. "/xml" or "/activate?id=1", as a browser would. */
+	public void requestPath(String path) {
+		WebRequestCycle cycle = setupRequestAndResponse();
+		getServletRequest().setURL(getServletRequest().getContextPath() + getServletRequest().getServletPath() + path);
+		processRequestCycle(cycle);
 	}
 }

@@ -16,7 +16,6 @@ import java.io.PrintStream;
 
 import org.apache.wicket.authentication.panel.SignInPanel;
 import org.apache.wicket.markup.html.pages.AccessDeniedPage;
-import org.apache.wicket.protocol.http.WebRequestCycle;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -85,9 +84,7 @@ public class SignInTest {
 
 	@Test
 	public void xmlListsThePersons() {
-		WebRequestCycle cycle = tester.setupRequestAndResponse();
-		tester.getServletRequest().setURL(tester.getServletRequest().getContextPath() + tester.getServletRequest().getServletPath() + "/xml");
-		tester.processRequestCycle(cycle);
+		tester.requestPath("/xml");
 		String document = new String(tester.getServletResponse().getBinaryContent());
 		assertTrue(document.startsWith("response xml"));
 		assertTrue(document.contains("admin@admin.com"));
