@@ -1,6 +1,7 @@
 package com.fenmelio.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fenmelio.core.business.dealer.Dealer;
@@ -92,17 +93,15 @@ public class PersonTest {
 	}
 
 	@Test
-	public void registrationNeedsMatchingPasswordsAndAValidEmail() {
+	public void registrationNeedsRequiredFieldsAndAValidEmail() {
 		tester.startPage(RegisterPage.class);
 		FormTester form = tester.newFormTester("registerPanel:form");
 		form.setValue("email", "not an email");
-		form.setValue("passwordSecurity:password", "a");
-		form.setValue("passwordSecurity:repeatPassword", "b");
 		form.submit();
 		String errors = errors();
 		assertTrue(errors, errors.contains("'not an email' is not a valid email address."));
 		assertTrue(errors, errors.contains("Field 'firstName' is required."));
-		assertEquals(0, tester.getPersonService().countAllPersons() - tester.getPersonService().getAllPersons().size());
+		assertNull(tester.getPersonService().findPersonByEmail("not an email"));
 		assertTrue(tester.getServletResponse().getDocument().contains("class=\"error\""));
 	}
 

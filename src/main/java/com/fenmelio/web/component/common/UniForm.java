@@ -8,7 +8,7 @@ import org.apache.wicket.markup.html.form.FormComponent;
 import org.apache.wicket.model.IModel;
 
 /**
- * A form that highlights its invalid fields and marks its required ones.
+ * A form that shows its messages, highlights its invalid fields and marks its required ones.
  */
 public class UniForm<T> extends Form<T> {
 	private static final long serialVersionUID = 1L;
@@ -17,10 +17,17 @@ public class UniForm<T> extends Form<T> {
 
 	public UniForm(String id) {
 		super(id);
+		addComponents();
 	}
 
 	public UniForm(String id, IModel<T> model) {
 		super(id, model);
+		addComponents();
+	}
+
+	private void addComponents() {
+		// the messages of the form and its fields
+		add(new AppFeedbackPanel("feedback"));
 	}
 
 	@Override
