@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.fenmelio.core.business.device.Device;
 import com.fenmelio.core.business.machine.Machine;
 import com.fenmelio.core.business.machine.MachineService;
 import com.fenmelio.core.business.subscription.SubscriptionStatus;
 import com.fenmelio.core.business.user.User;
-import com.fenmelio.core.spring.acegi.RoleType;
 import com.fenmelio.web.page.user.BuySubscriptionPage;
 import com.fenmelio.web.page.user.ManageCreditCardPage;
 import com.fenmelio.web.page.user.SecureDevicesPage;
@@ -46,20 +44,7 @@ public class DeviceTest {
 	public void setUp() {
 		tester = new FenmelioTester();
 		machineService = tester.getBean("machineService", MachineService.class);
-		user = new User();
-		user.setEmail("devices@user.com");
-		user.setPassword("pw");
-		tester.getPersonService().registerPerson(user, RoleType.BASIC, null);
-		for (String alias : new String[] { "first", "second", "third" }) {
-			Machine machine = new Machine();
-			machine.setAlias(alias);
-			machine.setCode(alias + "-code");
-			machine.setOwner(user);
-			Device device = new Device();
-			device.setName("Laptop");
-			machine.setDevice(device);
-			machineService.createMachine(user.getId(), machine, false);
-		}
+		user = tester.newUser("devices@user.com", "first", "second", "third");
 		tester.signIn("devices@user.com", "pw");
 		tester.assertRenderedPage(UserHomePage.class);
 	}

@@ -1,6 +1,11 @@
 package com.fenmelio.web;
 
+import com.fenmelio.core.business.device.Device;
+import com.fenmelio.core.business.machine.Machine;
+import com.fenmelio.core.business.machine.MachineService;
 import com.fenmelio.core.business.person.PersonService;
+import com.fenmelio.core.business.user.User;
+import com.fenmelio.core.spring.acegi.RoleType;
 import com.fenmelio.web.page.HomePage;
 
 import javax.servlet.ServletContext;
@@ -60,5 +65,24 @@ public class FenmelioTester extends WicketTester {
 		WebRequestCycle cycle = setupRequestAndResponse();
 		getServletRequest().setURL(getServletRequest().getContextPath() + getServletRequest().getServletPath() + path);
 		processRequestCycle(cycle);
+	}
+
+	/** Registers a user with the password "pw", owning a device with its own trial for each alias. */
+	public User newUser(String email, String... aliases) {
+		User user = new User();
+		user.setEmail(email);
+		user.setPassword("pw");
+		getPersonService().registerPerson(user, RoleType.BASIC, null);
+		for (String alias : aliases) {
+			Machine machine = new Machine();
+			machine.setAlias(alias);
+			machine.setCode(alias + "-code");
+			machine.setOwner(user);
+			Device device = new Device();
+			device.setName("Laptop");
+			machine.setDevice(device);
+			getBean("machineService", MachineService.class).createMachine(user.getId(), machine, false);
+		}
+		return user;
 	}
 }

@@ -1,0 +1,104 @@
+package com.fenmelio.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fenmelio.web.page.ContactUsPage;
+import com.fenmelio.web.page.user.AboutUsPage;
+import com.fenmelio.web.page.user.PricingPage;
+
+import java.net.ServerSocket;
+import java.util.Map;
+
+import org.apache.wicket.util.tester.FormTester;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import webtocase.WebToCaseServer;
+
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * The contact form, which posts a case to the Web-to-Case stand-in, and the user's menu pages.
+ */
+public class ContactTest {
+
+	private static final String FORM = "contactUs:webToCase:form";
+
+	private FenmelioTester tester;
+
+	private HttpServer webToCase;
+
+	@Before
+	public void setUp() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		webToCase = WebToCaseServer.start(port);
+		System.setProperty("fenmelio.webToCaseUrl", "http://localhost:" + port + "/");
+		WebToCaseServer.CASES.clear();
+		tester = new FenmelioTester();
+	}
+
+	@After
+	public void tearDown() {
+		webToCase.stop(0);
+	}
+
+	@Test
+	public void anonymousCaseIsPostedWithEmptyOptionalFields() {
+		tester.startPage(ContactUsPage.class);
+		FormTester form = tester.newFormTester(FORM);
+		form.setValue("name", "Ana Pop");
+		form.setValue("email", "ana@pop.com");
+		form.setValue("country", "Romania");
+		form.setValue("state", "Cluj");
+		form.select("type", 1);
+		form.setValue("subject", "Lost laptop");
+		form.submit();
+		tester.assertInfoMessages(new String[] { "Success!" });
+
+		Map<String, String> received = WebToCaseServer.CASES.get(0);
+		assertEquals("ana@pop.com", received.get("email"));
+		assertEquals("Help Request", received.get("type"));
+		assertEquals("Lost laptop", received.get("subject"));
+		assertEquals("", received.get("company"));
+		assertEquals("1", received.get("external"));
+	}
+
+	@Test
+	public void missingRequiredFieldIsShownAndNothingIsSent() {
+		tester.startPage(ContactUsPage.class);
+		FormTester form = tester.newFormTester(FORM);
+		form.setValue("name", "Ana Pop");
+		form.setValue("email", "ana@pop.com");
+		form.select("type", 0);
+		form.submit();
+		tester.assertErrorMessages(new String[] { "Field 'country' is required.", "Field 'state' is required.",
+				"Field 'subject' is required." });
+		assertTrue(tester.getServletResponse().getDocument().contains("class=\"error\""));
+		assertTrue(WebToCaseServer.CASES.isEmpty());
+	}
+
+	@Test
+	public void signedInUserSendsACaseUnderTheirNameFromTheirMenu() {
+		tester.getPersonService().findPersonByEmail("user@user.com").setFirstName("Ion");
+		tester.signIn("user@user.com");
+		tester.clickLink("topMenu:pricingLink");
+		tester.assertRenderedPage(PricingPage.class);
+		tester.clickLink("topMenu:aboutUsLink");
+		tester.assertRenderedPage(AboutUsPage.class);
+		tester.clickLink("topMenu:contactUsLink");
+		tester.assertRenderedPage(com.fenmelio.web.page.user.ContactUsPage.class);
+		tester.assertInvisible(FORM + ":email");
+
+		FormTester form = tester.newFormTester(FORM);
+		form.select("type", 0);
+		form.setValue("subject", "Question");
+		form.submit();
+		tester.assertInfoMessages(new String[] { "Success!" });
+		assertEquals("user@user.com", WebToCaseServer.CASES.get(0).get("email"));
+		assertTrue(WebToCaseServer.CASES.get(0).get("name").startsWith("Ion "));
+	}
+}
