@@ -82,8 +82,7 @@ public class ContactTest {
 	}
 
 	@Test
-	public void signedInUserSendsACaseUnderTheirNameFromTheirMenu() {
-		tester.getPersonService().findPersonByEmail("user@user.com").setFirstName("Ion");
+	public void userMenuOpensPricingAboutUsAndContactUs() {
 		tester.signIn("user@user.com");
 		tester.clickLink("topMenu:pricingLink");
 		tester.assertRenderedPage(PricingPage.class);
@@ -91,6 +90,13 @@ public class ContactTest {
 		tester.assertRenderedPage(AboutUsPage.class);
 		tester.clickLink("topMenu:contactUsLink");
 		tester.assertRenderedPage(com.fenmelio.web.page.user.ContactUsPage.class);
+	}
+
+	@Test
+	public void signedInUserSendsACaseUnderTheirName() {
+		tester.getPersonService().findPersonByEmail("user@user.com").setFirstName("Ion");
+		tester.signIn("user@user.com");
+		tester.startPage(com.fenmelio.web.page.user.ContactUsPage.class);
 		tester.assertInvisible(FORM + ":email");
 
 		FormTester form = tester.newFormTester(FORM);

@@ -13,7 +13,6 @@ import com.fenmelio.web.page.ForgotPasswordPage;
 import com.fenmelio.web.page.HomePage;
 import com.fenmelio.web.page.RegisterPage;
 import com.fenmelio.web.page.admin.AdminHomePage;
-import com.fenmelio.web.page.dealer.DealerHomePage;
 import com.fenmelio.web.page.user.UserHomePage;
 
 import java.math.BigDecimal;
@@ -146,7 +145,7 @@ public class PersonTest {
 	}
 
 	@Test
-	public void adminSeesPersonsSetsAUsersPriceAndRegistersADealer() {
+	public void adminHomeListsPersonsSetsAUsersPriceAndRegistersADealer() {
 		tester.signIn("admin@admin.com");
 		tester.assertRenderedPage(AdminHomePage.class);
 		assertEquals(tester.getPersonService().countAllPersons(), listSize("allPersons:repeater"));
@@ -175,11 +174,6 @@ public class PersonTest {
 		List<Dealer> all = tester.getPersonService().getAllDealers();
 		assertEquals(dealers + 1, all.size());
 		assertEquals(dealers + 1, listSize("dealers:repeater"));
-
-		tester = new FenmelioTester();
-		tester.signIn("dealer@dealer.com");
-		tester.assertRenderedPage(DealerHomePage.class);
-		tester.assertLabel("email", "dealer@dealer.com");
 	}
 
 	private void submitPrice(String price) {

@@ -58,6 +58,15 @@ public class SignInTest {
 	}
 
 	@Test
+	public void dealerHomeIsTheDealersLandingPage() {
+		tester.signIn("dealer@dealer.com");
+		tester.assertRenderedPage(DealerHomePage.class);
+		tester.assertLabel("email", "dealer@dealer.com");
+		tester.clickLink("homeLink");
+		tester.assertRenderedPage(DealerHomePage.class);
+	}
+
+	@Test
 	public void wrongPasswordOrUnknownEmailIsRefused() {
 		tester.signIn("user@user.com", "wrong");
 		tester.assertRenderedPage(HomePage.class);
