@@ -10,7 +10,6 @@ import com.fenmelio.core.business.user.User;
 import com.fenmelio.web.component.person.ManageUserSubscriptionPricePanel;
 import com.fenmelio.web.page.ChangePasswordPage;
 import com.fenmelio.web.page.ForgotPasswordPage;
-import com.fenmelio.web.page.HomePage;
 import com.fenmelio.web.page.RegisterPage;
 import com.fenmelio.web.page.admin.AdminHomePage;
 import com.fenmelio.web.page.user.UserHomePage;
@@ -130,7 +129,7 @@ public class PersonTest {
 		submitAnswer("Tom", "newSecret");
 		tester.assertErrorMessages(new String[] { "The answer to the security question is wrong." });
 		submitAnswer("Rex", "newSecret");
-		tester.assertRenderedPage(HomePage.class);
+		tester.assertInfoMessages(new String[] { "Your password has been changed. You can sign in with it now." });
 
 		tester.signIn("user@user.com", "newSecret");
 		tester.assertRenderedPage(UserHomePage.class);

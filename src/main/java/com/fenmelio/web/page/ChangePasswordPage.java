@@ -33,8 +33,7 @@ public class ChangePasswordPage extends AbstractBasePage {
 				Person answer = getModelObject();
 				serviceProvider.getPersonService().changePassword(personId, answer.getSecurityAnswer(),
 						answer.getPassword());
-				getSession().info("Your password has been changed.");
-				setResponsePage(HomePage.class);
+				info("Your password has been changed. You can sign in with it now.");
 			}
 		};
 		form.add(new PasswordSecurityPanel("passwordSecurity", person.getSecurityQuestion()));

@@ -35,7 +35,9 @@ public class UniForm<T> extends Form<T> {
 		visitChildren(shinyFormVisitor);
 		visitChildren(FormComponent.class, new IVisitor<FormComponent<?>>() {
 			public Object component(FormComponent<?> formComponent) {
-				if (formComponent.isRequired() && formComponent.getComponentBorder() == null) {
+				// a component that Ajax renders on its own would repeat its border
+				if (formComponent.isRequired() && formComponent.getComponentBorder() == null
+						&& !formComponent.getOutputMarkupId()) {
 					formComponent.setComponentBorder(new RequiredBorder());
 				}
 				return CONTINUE_TRAVERSAL;
