@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 
-import org.apache.commons.lang.builder.ToStringBuilder;
+import org.apache.commons.lang.builder.ReflectionToStringBuilder;
 
 /**
  * A user's device secured by a subscription.
@@ -129,7 +129,8 @@ public class Machine implements Serializable {
 
 	@Override
 	public String toString() {
-		return ToStringBuilder.reflectionToString(this);
+		// the contacts are left out: each would print its own contacts in turn
+		return new ReflectionToStringBuilder(this).setExcludeFieldNames(new String[] { "contacts" }).toString();
 	}
 
 }
