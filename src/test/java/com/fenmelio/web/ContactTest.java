@@ -46,12 +46,17 @@ public class ContactTest {
 		webToCase.stop(0);
 	}
 
-	@Test
-	public void anonymousCaseIsPostedWithEmptyOptionalFields() {
+	private FormTester openAnonymousForm() {
 		tester.startPage(ContactUsPage.class);
 		FormTester form = tester.newFormTester(FORM);
 		form.setValue("name", "Ana Pop");
 		form.setValue("email", "ana@pop.com");
+		return form;
+	}
+
+	@Test
+	public void anonymousCaseIsPostedWithEmptyOptionalFields() {
+		FormTester form = openAnonymousForm();
 		form.setValue("country", "Romania");
 		form.setValue("state", "Cluj");
 		form.select("type", 1);
@@ -69,10 +74,7 @@ public class ContactTest {
 
 	@Test
 	public void missingRequiredFieldIsShownAndNothingIsSent() {
-		tester.startPage(ContactUsPage.class);
-		FormTester form = tester.newFormTester(FORM);
-		form.setValue("name", "Ana Pop");
-		form.setValue("email", "ana@pop.com");
+		FormTester form = openAnonymousForm();
 		form.select("type", 0);
 		form.submit();
 		tester.assertErrorMessages(new String[] { "Field 'country' is required.", "Field 'state' is required.",

@@ -42,16 +42,22 @@ public class PersonTest {
 	}
 
 	/** Fills and sends the register form; the mock's location check refuses at random. */
-	private void submitRegistration(String email) {
-		tester.startPage(RegisterPage.class);
-		FormTester form = tester.newFormTester("registerPanel:form");
+	/** Fills the fields that every kind of person registers with. */
+	private FormTester fillPerson(String formPath, String email, String password) {
+		FormTester form = tester.newFormTester(formPath);
 		form.setValue("email", email);
 		form.setValue("firstName", "Ana");
 		form.setValue("lastName", "Pop");
 		form.select("passwordSecurity:securityQuestion", 1);
 		form.setValue("passwordSecurity:securityAnswer", "Rex");
-		form.setValue("passwordSecurity:password", "secret");
-		form.setValue("passwordSecurity:repeatPassword", "secret");
+		form.setValue("passwordSecurity:password", password);
+		form.setValue("passwordSecurity:repeatPassword", password);
+		return form;
+	}
+
+	private void submitRegistration(String email) {
+		tester.startPage(RegisterPage.class);
+		FormTester form = fillPerson("registerPanel:form", email, "secret");
 		form.select("customPanel:country", 1);
 		form.submit();
 	}
@@ -161,15 +167,7 @@ public class PersonTest {
 		assertEquals(new BigDecimal("12.5"), user.getSubscriptionPrice());
 
 		int dealers = tester.getPersonService().getAllDealers().size();
-		FormTester form = tester.newFormTester("registerDealer:form");
-		form.setValue("email", "new@dealer.com");
-		form.setValue("firstName", "Dan");
-		form.setValue("lastName", "Ion");
-		form.select("passwordSecurity:securityQuestion", 0);
-		form.setValue("passwordSecurity:securityAnswer", "x");
-		form.setValue("passwordSecurity:password", "pw");
-		form.setValue("passwordSecurity:repeatPassword", "pw");
-		form.submit();
+		fillPerson("registerDealer:form", "new@dealer.com", "pw").submit();
 		List<Dealer> all = tester.getPersonService().getAllDealers();
 		assertEquals(dealers + 1, all.size());
 		assertEquals(dealers + 1, listSize("dealers:repeater"));
