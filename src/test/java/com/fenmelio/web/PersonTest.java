@@ -1,6 +1,7 @@
 package com.fenmelio.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import org.apache.wicket.feedback.FeedbackMessage;
+import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.list.ListView;
 import org.apache.wicket.util.tester.FormTester;
 import org.junit.Before;
@@ -87,6 +89,8 @@ public class PersonTest {
 		register("user@user.com");
 		assertTrue(errors().contains("This email address is already registered"));
 		assertTrue(tester.getServletResponse().getDocument().contains("page/ForgotPasswordPage\">Forgot your password?"));
+		register("USER@user.com");
+		assertTrue(errors().contains("This email address is already registered"));
 
 		boolean refused = false;
 		for (int i = 0; i < 50 && !refused; i++) {
@@ -100,12 +104,17 @@ public class PersonTest {
 	public void registrationNeedsRequiredFieldsAndAValidEmail() {
 		tester.startPage(RegisterPage.class);
 		FormTester form = tester.newFormTester("registerPanel:form");
-		form.setValue("email", "not an email");
+		form.setValue("email", "<b>not an email</b>");
 		form.submit();
 		String errors = errors();
-		assertTrue(errors, errors.contains("'not an email' is not a valid email address."));
+		assertTrue(errors, errors.contains("'<b>not an email</b>' is not a valid email address."));
+		assertFalse(tester.getServletResponse().getDocument().contains("<b>not an email</b>"));
+		// the password match is checked once, however often the form is shown
+		tester.newFormTester("registerPanel:form").submit();
+		assertEquals(1, ((Form<?>) tester.getComponentFromLastRenderedPage("registerPanel:form")).getFormValidators()
+				.size());
 		assertTrue(errors, errors.contains("Field 'firstName' is required."));
-		assertNull(tester.getPersonService().findPersonByEmail("not an email"));
+		assertNull(tester.getPersonService().findPersonByEmail("<b>not an email</b>"));
 		assertTrue(tester.getServletResponse().getDocument().contains("class=\"error\""));
 	}
 
@@ -119,15 +128,19 @@ public class PersonTest {
 
 	@Test
 	public void forgottenPasswordIsChangedThroughTheSecurityQuestion() {
-		Person user = tester.getPersonService().findPersonByEmail("user@user.com");
+		Person user = tester.newUser("forgot@pop.com");
 		user.setSecurityQuestion("Your pet?");
 		user.setSecurityAnswer("Rex");
 
 		tester.startPage(ForgotPasswordPage.class);
 		FormTester forgot = tester.newFormTester("form");
-		forgot.setValue("email", "user@user.com");
+		forgot.setValue("email", "forgot@pop.com");
 		forgot.submit();
-		tester.assertInfoMessages(new String[] { "A link to change your password has been sent to user@user.com." });
+		tester.assertInfoMessages(new String[] { "A link to change your password has been sent to forgot@pop.com." });
+
+		tester.requestPath("/changePassword?id=" + user.getId() + "&activationKey=guessed");
+		tester.assertInvisible("form");
+		tester.assertErrorMessages(new String[] { "This change password link is not valid." });
 
 		tester.requestPath("/changePassword?id=" + user.getId() + "&activationKey=activationKey");
 		tester.assertRenderedPage(ChangePasswordPage.class);
@@ -137,7 +150,7 @@ public class PersonTest {
 		submitAnswer("Rex", "newSecret");
 		tester.assertInfoMessages(new String[] { "Your password has been changed. You can sign in with it now." });
 
-		tester.signIn("user@user.com", "newSecret");
+		tester.signIn("forgot@pop.com", "newSecret");
 		tester.assertRenderedPage(UserHomePage.class);
 	}
 

@@ -97,6 +97,8 @@ public class SignInTest {
 		String document = new String(tester.getServletResponse().getBinaryContent());
 		assertTrue(document.startsWith("response xml"));
 		assertTrue(document.contains("admin@admin.com"));
+		assertTrue(document.contains("password="));
+		assertFalse(document.contains("securityAnswer"));
 	}
 
 	@Test

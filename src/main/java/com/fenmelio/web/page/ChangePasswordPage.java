@@ -38,5 +38,11 @@ public class ChangePasswordPage extends AbstractBasePage {
 		};
 		form.add(new PasswordSecurityPanel("passwordSecurity", person.getSecurityQuestion()));
 		add(form);
+
+		// only the key that the link carries opens the form
+		if (!parameters.getString("activationKey", "").equals(person.getActivationKey())) {
+			form.setVisible(false);
+			error("This change password link is not valid.");
+		}
 	}
 }

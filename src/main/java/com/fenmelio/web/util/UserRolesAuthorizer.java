@@ -1,5 +1,6 @@
 package com.fenmelio.web.util;
 
+import org.apache.wicket.authentication.AuthenticatedWebSession;
 import org.apache.wicket.authorization.strategies.role.IRoleCheckingStrategy;
 import org.apache.wicket.authorization.strategies.role.Roles;
 import org.slf4j.Logger;
@@ -13,7 +14,8 @@ public class UserRolesAuthorizer implements IRoleCheckingStrategy{
 	@Override
 	public boolean hasAnyRole(Roles roles) {
 		log.debug("<hasAnyRole/>" + roles);
-		return true;
+		Roles sessionRoles = AuthenticatedWebSession.get().getRoles();
+		return sessionRoles != null && sessionRoles.hasAnyRole(roles);
 	}
 
 	

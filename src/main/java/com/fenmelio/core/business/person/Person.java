@@ -3,7 +3,7 @@ package com.fenmelio.core.business.person;
 import java.io.Serializable;
 import java.util.Date;
 
-import org.apache.commons.lang.builder.ToStringBuilder;
+import org.apache.commons.lang.builder.ReflectionToStringBuilder;
 
 /**
  * A person who can sign in: a user, a dealer or an administrator.
@@ -105,7 +105,10 @@ public class Person implements Serializable {
 
 	@Override
 	public String toString() {
-		return ToStringBuilder.reflectionToString(this);
+		// the security answer and the activation key are left out; the password stays, since the printout is
+		// how the seeded accounts' generated passwords are found
+		return new ReflectionToStringBuilder(this).setExcludeFieldNames(
+				new String[] { "securityAnswer", "activationKey" }).toString();
 	}
 
 }

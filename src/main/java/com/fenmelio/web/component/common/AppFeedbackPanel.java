@@ -6,6 +6,7 @@ import org.apache.wicket.Component;
 import org.apache.wicket.feedback.ContainerFeedbackMessageFilter;
 import org.apache.wicket.feedback.FeedbackMessage;
 import org.apache.wicket.feedback.IFeedbackMessageFilter;
+import org.apache.wicket.markup.html.form.ValidationErrorFeedback;
 import org.apache.wicket.markup.html.panel.FeedbackPanel;
 import org.apache.wicket.markup.html.panel.Panel;
 
@@ -40,6 +41,13 @@ public class AppFeedbackPanel extends Panel {
                     });
                 }
                 return hasExactLevelMessage(getCurrentMessages(), FeedbackMessage.ERROR);
+            }
+
+            @Override
+            protected Component newMessageDisplayComponent(String id, FeedbackMessage message) {
+                // a validation message may repeat the user's input; the application's own messages keep their links
+                return super.newMessageDisplayComponent(id, message).setEscapeModelStrings(
+                        message.getMessage() instanceof ValidationErrorFeedback);
             }
         };
 

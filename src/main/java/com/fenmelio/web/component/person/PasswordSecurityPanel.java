@@ -85,7 +85,9 @@ public final class PasswordSecurityPanel extends Panel {
 	@Override
 	protected void onBeforeRender() {
 		super.onBeforeRender();
-		getForm().add(
-				new EqualPasswordInputValidator(password, repeatPassword));
+		if (!hasBeenRendered()) {
+			getForm().add(
+					new EqualPasswordInputValidator(password, repeatPassword));
+		}
 	}
 }

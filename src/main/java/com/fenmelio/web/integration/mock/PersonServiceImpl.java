@@ -212,7 +212,7 @@ public class PersonServiceImpl implements PersonService, InitializingBean {
 
     private boolean isMailAvailable(final String email) {
         for (final Person person : repoPersons.values()) {
-            if (email.equals(person.getEmail())) {
+            if (email.equalsIgnoreCase(person.getEmail())) {
                 return false;
             }
         }
