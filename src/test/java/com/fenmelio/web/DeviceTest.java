@@ -178,6 +178,23 @@ public class DeviceTest {
 	}
 
 	@Test
+	public void anotherTypeDropsTheManufacturerAndModelChosenBefore() {
+		tester.startPage(SecureDevicesPage.class);
+		tester.newFormTester(FORM).submit("addSecureDevice");
+		chooseDevice("machineDevice", 0);
+		chooseDevice("devicePanel:manufacturer", 0);
+		chooseDevice("devicePanel:model", 1);
+		chooseDevice("machineDevice", 2);
+
+		FormTester form = tester.newFormTester(FORM);
+		form.setValue("devicePanel:otherModel", "One");
+		form.setValue("code", "desktop-code");
+		form.setValue("alias", "desktop");
+		form.submit();
+		tester.assertLabel(row("desktop") + ":type", "Desktop");
+	}
+
+	@Test
 	public void deviceWithATakenAliasOrCodeIsRefused() {
 		tester.startPage(SecureDevicesPage.class);
 		tester.newFormTester(FORM).submit("addSecureDevice");

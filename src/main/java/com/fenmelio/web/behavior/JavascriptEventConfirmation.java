@@ -2,6 +2,7 @@ package com.fenmelio.web.behavior;
 
 import org.apache.wicket.AttributeModifier;
 import org.apache.wicket.model.Model;
+import org.apache.wicket.util.string.JavascriptUtils;
 
 /**
  * Behavior for displaying a confirmation dialog with certain message before the event is fired.
@@ -25,7 +26,7 @@ public final class JavascriptEventConfirmation extends AttributeModifier {
 
     @Override
     protected String newValue(final String currentValue, final String replacementValue) {
-        String result = "if (confirm('" + replacementValue + "')) {" + currentValue + "} else { return false;}";
+        String result = "if (confirm('" + JavascriptUtils.escapeQuotes(replacementValue) + "')) {" + currentValue + "} else { return false;}";
         return result;
     }
 }

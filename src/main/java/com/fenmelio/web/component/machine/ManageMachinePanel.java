@@ -96,9 +96,8 @@ public class ManageMachinePanel extends Panel {
 					final Collection<Device> children = serviceProvider.getDeviceService().loadByParentId(deviceId);
 					selectedMachineDevice.setChildren(children);
 				}
-				if (selectedMachineDevice == null) {
-					selectedManufacturerDevice = null;
-				}
+				selectedManufacturerDevice = null;
+				selectedModelDevice = null;
 				target.addComponent(cmp);
 				target.addComponent(getDevicePanel());
 			}

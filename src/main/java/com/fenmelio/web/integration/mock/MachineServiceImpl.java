@@ -82,6 +82,9 @@ public class MachineServiceImpl implements MachineService, InitializingBean {
         }
 
         final Machine machine = findMachineById(machineId);
+        if (machine == null) {
+            throw new MachineNotFoundException("Doesn't exist Machine with Id: " + machineId);
+        }
         repoMachines.keySet().remove(machine.getId());
         machine.setAlias(newMachineName);
         repoMachines.put(machine.getId(), machine);
@@ -98,7 +101,8 @@ public class MachineServiceImpl implements MachineService, InitializingBean {
         final List<Machine> contacts = new ArrayList<Machine>();
         final List<Machine> availableMachines = new ArrayList<Machine>(repoMachines.values());
         availableMachines.remove(machine);
-        for (int i = 0; i < Generator.getInt(0, 5); i++) {
+        final int numberOfContacts = Generator.getInt(0, 5);
+        for (int i = 0; i < numberOfContacts; i++) {
             final Machine contact = FenmelioUtils.choose(availableMachines);
             contacts.add(contact);
             availableMachines.remove(contact);
