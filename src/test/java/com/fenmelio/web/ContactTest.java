@@ -7,6 +7,7 @@ import com.fenmelio.web.page.ContactUsPage;
 import com.fenmelio.web.page.user.AboutUsPage;
 import com.fenmelio.web.page.user.PricingPage;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Map;
 
@@ -17,6 +18,8 @@ import org.junit.Test;
 
 import webtocase.WebToCaseServer;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /**
@@ -70,6 +73,25 @@ public class ContactTest {
 		assertEquals("Lost laptop", received.get("subject"));
 		assertEquals("", received.get("company"));
 		assertEquals("1", received.get("external"));
+	}
+
+	@Test
+	public void errorAnswerIsNoSuccess() {
+		webToCase.createContext("/failing", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(500, -1);
+				exchange.close();
+			}
+		});
+		System.setProperty("fenmelio.webToCaseUrl", System.getProperty("fenmelio.webToCaseUrl") + "failing");
+		tester.signIn("user@user.com");
+		tester.startPage(com.fenmelio.web.page.user.ContactUsPage.class);
+		FormTester form = tester.newFormTester(FORM);
+		form.select("type", 0);
+		form.setValue("subject", "Question");
+		form.submit();
+		tester.assertErrorMessages(new String[] { "Sorry, something went wrong." });
+		tester.assertNoInfoMessage();
 	}
 
 	@Test

@@ -87,15 +87,19 @@ public final class FenmelioUtils {
 	}
 	
 	public static int getCurrentYear(){
-		calendar.setTime(new Date());
-		return calendar.get(Calendar.YEAR);
+		synchronized (calendar) {
+			calendar.setTime(new Date());
+			return calendar.get(Calendar.YEAR);
+		}
 	}
 	
 	public static String getDateAsString(Date date){
 		if(date == null)
 			return "";
-		String dateAsString = sdf.format(date);
-		return dateAsString;
+		synchronized (sdf) {
+			String dateAsString = sdf.format(date);
+			return dateAsString;
+		}
 	}
 	
 	private static String getRequestURL(){

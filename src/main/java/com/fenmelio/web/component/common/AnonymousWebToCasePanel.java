@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethod;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.wicket.Component;
 import org.apache.wicket.markup.html.form.DropDownChoice;
@@ -101,12 +102,18 @@ public class AnonymousWebToCasePanel extends Panel {
 
             @Override
             protected void onSubmit() {
+                HttpMethod method = getHttpMethod();
                 try {
                     HttpClient client = new HttpClient();
-                    client.executeMethod(getHttpMethod());
+                    int status = client.executeMethod(method);
+                    if (status != HttpStatus.SC_OK) {
+                        throw new FenmelioBaseRuntimeException("Web-to-Case answered " + status);
+                    }
                     info("Success!");
                 } catch (Exception e) {
                     throw new FenmelioBaseRuntimeException(e);
+                } finally {
+                    method.releaseConnection();
                 }
             }
         };
