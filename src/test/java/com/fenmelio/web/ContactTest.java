@@ -75,6 +75,16 @@ public class ContactTest {
 		assertEquals("1", received.get("external"));
 	}
 
+	/** Signs in user@user.com and sends a case from the user's contact form. */
+	private void sendUserCase() {
+		tester.signIn("user@user.com");
+		tester.startPage(com.fenmelio.web.page.user.ContactUsPage.class);
+		FormTester form = tester.newFormTester(FORM);
+		form.select("type", 0);
+		form.setValue("subject", "Question");
+		form.submit();
+	}
+
 	@Test
 	public void errorAnswerIsNoSuccess() {
 		webToCase.createContext("/failing", new HttpHandler() {
@@ -84,12 +94,7 @@ public class ContactTest {
 			}
 		});
 		System.setProperty("fenmelio.webToCaseUrl", System.getProperty("fenmelio.webToCaseUrl") + "failing");
-		tester.signIn("user@user.com");
-		tester.startPage(com.fenmelio.web.page.user.ContactUsPage.class);
-		FormTester form = tester.newFormTester(FORM);
-		form.select("type", 0);
-		form.setValue("subject", "Question");
-		form.submit();
+		sendUserCase();
 		tester.assertErrorMessages(new String[] { "Sorry, something went wrong." });
 		tester.assertNoInfoMessage();
 	}
@@ -119,14 +124,8 @@ public class ContactTest {
 	@Test
 	public void signedInUserSendsACaseUnderTheirName() {
 		tester.getPersonService().findPersonByEmail("user@user.com").setFirstName("Ion");
-		tester.signIn("user@user.com");
-		tester.startPage(com.fenmelio.web.page.user.ContactUsPage.class);
+		sendUserCase();
 		tester.assertInvisible(FORM + ":email");
-
-		FormTester form = tester.newFormTester(FORM);
-		form.select("type", 0);
-		form.setValue("subject", "Question");
-		form.submit();
 		tester.assertInfoMessages(new String[] { "Success!" });
 		assertEquals("user@user.com", WebToCaseServer.CASES.get(0).get("email"));
 		assertTrue(WebToCaseServer.CASES.get(0).get("name").startsWith("Ion "));
