@@ -26,7 +26,6 @@ public final class JavascriptEventConfirmation extends AttributeModifier {
 
     @Override
     protected String newValue(final String currentValue, final String replacementValue) {
-        String result = "if (confirm('" + JavascriptUtils.escapeQuotes(replacementValue) + "')) {" + currentValue + "} else { return false;}";
-        return result;
+        return "if (confirm('" + JavascriptUtils.escapeQuotes(replacementValue) + "')) {" + currentValue + "} else { return false;}";
     }
 }

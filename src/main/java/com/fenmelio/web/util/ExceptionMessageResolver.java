@@ -44,14 +44,10 @@ public class ExceptionMessageResolver  {
 			
 			
 			log.error("Unexpected Exception occured " + cause.getMessage(), cause);
-			String message = FenmelioUtils.getResourceString(
+			return FenmelioUtils.getResourceString(
 					cause.getClass().getSimpleName(),
 					variables,
 					"Unexpected Error occured " + cause);
-			
-			
-			return message;
-			
 		}
 		
 		// poate fi tratat ca un caz general sau lasat ca unexpected exception 

@@ -97,8 +97,7 @@ public final class FenmelioUtils {
 		if(date == null)
 			return "";
 		synchronized (sdf) {
-			String dateAsString = sdf.format(date);
-			return dateAsString;
+			return sdf.format(date);
 		}
 	}
 	

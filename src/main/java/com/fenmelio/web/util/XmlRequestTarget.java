@@ -31,8 +31,6 @@ public class XmlRequestTarget implements IRequestTarget{
 
 		final Response response = requestCycle.getResponse();
 
-		String contentType = "";
-		
 		// deocamdata vom avea raspunsul doar in format xml 
 		String string = "response xml" + serviceProvider.getPersonService().getAllPersons();
 		

@@ -27,7 +27,7 @@ public class AppFeedbackPanel extends Panel {
     }
 
     private Component getErrorFeedbackPanel() {
-        FeedbackPanel panel = new FeedbackPanel("error") {
+        return new FeedbackPanel("error") {
 
             @Override
             public boolean isVisible() {
@@ -50,8 +50,6 @@ public class AppFeedbackPanel extends Panel {
                         message.getMessage() instanceof ValidationErrorFeedback);
             }
         };
-
-        return panel;
     }
 
     public static boolean hasExactLevelMessage(List<FeedbackMessage> messages, int level) {
@@ -64,7 +62,7 @@ public class AppFeedbackPanel extends Panel {
     }
 
     private Component getInfoFeedbackPanel() {
-        FeedbackPanel panel = new FeedbackPanel("info") {
+        return new FeedbackPanel("info") {
 
             @Override
             public boolean isVisible() {
@@ -80,8 +78,6 @@ public class AppFeedbackPanel extends Panel {
                 return hasExactLevelMessage(getCurrentMessages(), FeedbackMessage.INFO);
             }
         };
-
-        return panel;
     }
 
     protected IFeedbackMessageFilter getCustomFeedbackMessageFilter() {

@@ -90,18 +90,15 @@ public class ManageCreditCardPanel extends Panel {
 	}
 
 	private Component getBillingAddress1() {
-		Component cmp = new TextField<String>("billingAddress1").setRequired(true);
-		return cmp;
+		return new TextField<String>("billingAddress1").setRequired(true);
 	}
 
 	private Component getBillingAddress2() {
-		Component cmp = new TextField<String>("billingAddress2");
-		return cmp;
+		return new TextField<String>("billingAddress2");
 	}
 
 	private Component getBillingCity() {
-		Component cmp = new TextField<String>("billingCity").setRequired(true);
-		return cmp;
+		return new TextField<String>("billingCity").setRequired(true);
 	}
 
 	private Component getBillingCountry() {
@@ -148,13 +145,11 @@ public class ManageCreditCardPanel extends Panel {
 	}
 
 	private Component getBillingZipCode() {
-		Component cmp = new TextField<String>("billingZipCode").setRequired(true);
-		return cmp;
+		return new TextField<String>("billingZipCode").setRequired(true);
 	}
 
 	private Component getCreditCardNumber() {
-		FormComponent<?> fc = new TextField<String>("creditCardNumber").setRequired(true);
-		return fc;
+		return new TextField<String>("creditCardNumber").setRequired(true);
 	}
 
 	private Component getCvcNumber() {
@@ -193,12 +188,12 @@ public class ManageCreditCardPanel extends Panel {
 			@Override
 			protected void onSubmit() {
 				if (mode == Mode.ADD) {
-					CreditCard creditCard = (CreditCard) getModelObject();
+					CreditCard creditCard = getModelObject();
 					creditCard.setOwner(getUser());
-					serviceProvider.getCreditCardService().insertCreditCard((CreditCard) getModelObject());
+					serviceProvider.getCreditCardService().insertCreditCard(getModelObject());
 				}
 				else { // EDIT
-					serviceProvider.getCreditCardService().updateCreditCard((CreditCard) getModelObject());
+					serviceProvider.getCreditCardService().updateCreditCard(getModelObject());
 				}
 				mode = Mode.VIEW;
 				getSession().info(FenmelioUtils.getResourceString("creditCard.success.message"));
@@ -221,8 +216,7 @@ public class ManageCreditCardPanel extends Panel {
 	}
 
 	private Component getHolderPhone() {
-		FormComponent<?> fc = new TextField<String>("creditCardHolderPhoneNumber").setRequired(true);
-		return fc;
+		return new TextField<String>("creditCardHolderPhoneNumber").setRequired(true);
 	}
 
 	private Component getStateForm() {

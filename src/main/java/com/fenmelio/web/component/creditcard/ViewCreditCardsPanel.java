@@ -45,7 +45,7 @@ public class ViewCreditCardsPanel extends Panel {
 	}
 
 	private Component getButtonAdd() {
-		Component cmp = new SubmitLink("add") {
+		return new SubmitLink("add") {
 			@Override
 			public void onSubmit() {
 				StringBuffer query = new StringBuffer("expand");
@@ -55,7 +55,6 @@ public class ViewCreditCardsPanel extends Panel {
 				setResponsePage(new ManageCreditCardPage(null, nextPage));
 			}
 		};
-		return cmp;
 	}
 
 	private Component getCouponForm() {
@@ -74,7 +73,7 @@ public class ViewCreditCardsPanel extends Panel {
 			}
 		};
 
-		ListView listView = new ListView<CreditCard>("repeater", model) {
+		return new ListView<CreditCard>("repeater", model) {
 
 			private Component getButtonDelete(final CreditCard creditCard) {
 				Component cmp = new SubmitLink("delete") {
@@ -89,17 +88,16 @@ public class ViewCreditCardsPanel extends Panel {
 			}
 
 			private Component getButtonEdit(final CreditCard creditCard) {
-				Component cmp = new SubmitLink("edit") {
+				return new SubmitLink("edit") {
 					@Override
 					public void onSubmit() {
 						setResponsePage(new ManageCreditCardPage(creditCard));
 					}
 				};
-				return cmp;
 			}
 
 			private Component getButtonSetDefault(final CreditCard creditCard) {
-				Component cmp = new SubmitLink("setDefault") {
+				return new SubmitLink("setDefault") {
 					private User user = getUser();
 
 					@Override
@@ -115,7 +113,6 @@ public class ViewCreditCardsPanel extends Panel {
 						getForm().info("Success!");
 					}
 				};
-				return cmp;
 			}
 
 			@Override
@@ -128,7 +125,6 @@ public class ViewCreditCardsPanel extends Panel {
 
 			}
 		};
-		return listView;
 	}
 
 	private User getUser() {

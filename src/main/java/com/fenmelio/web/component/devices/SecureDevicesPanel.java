@@ -72,7 +72,7 @@ public class SecureDevicesPanel extends Panel {
     }
 
     private Component getButtonAddSecureDevice() {
-        Component cmp = new SubmitLink("addSecureDevice") {
+        return new SubmitLink("addSecureDevice") {
             @Override
             public boolean isVisible() {
                 return "development".equalsIgnoreCase(Application.get().getConfigurationType());
@@ -85,12 +85,10 @@ public class SecureDevicesPanel extends Panel {
 
             }
         };
-
-        return cmp;
     }
 
     private Component getButtonHideSelected() {
-        Component cmp = new SubmitLink("hideSelected") {
+        return new SubmitLink("hideSelected") {
 
             @Override
             public void onSubmit() {
@@ -101,20 +99,16 @@ public class SecureDevicesPanel extends Panel {
                 showHidden = false;
             }
         };
-
-        return cmp;
     }
 
     private Component getButtonReportStolenMachine() {
-        Component cmp = new SubmitLink("reportStolenMachine") {
+        return new SubmitLink("reportStolenMachine") {
 
             @Override
             public void onSubmit() {
                 SecureDevicesPanel.this.replaceWith(new ReportStolenMachinePanel(SecureDevicesPanel.this.getId()));
             }
         };
-
-        return cmp;
     }
 
     private Component getButtonShowHidden() {
@@ -127,7 +121,7 @@ public class SecureDevicesPanel extends Panel {
                 return FenmelioUtils.getResourceString("secureDevice.showHiddenDevices.button", map);
             }
         };
-        Component cmp = new Button("showHidden", buttonLabelModel) {
+        return new Button("showHidden", buttonLabelModel) {
 
             @Override
             public boolean isVisible() {
@@ -146,8 +140,6 @@ public class SecureDevicesPanel extends Panel {
                 showHidden = true;
             }
         };
-
-        return cmp;
     }
 
     private Component getCouponForm() {
@@ -176,11 +168,11 @@ public class SecureDevicesPanel extends Panel {
                 return machines;
             }
         };
-        Component repeater = new ListView<Machine>("repeater", model) {
+        return new ListView<Machine>("repeater", model) {
 
             private Component getButtonAutoRenew(final Machine machine) {
                 final Subscription subscription = machine.getSubscription();
-                Component link = new SubmitLink("autoRenew") {
+                return new SubmitLink("autoRenew") {
 
                     @Override
                     public boolean isVisible() {
@@ -195,13 +187,11 @@ public class SecureDevicesPanel extends Panel {
 
                     }
                 };
-
-                return link;
             }
 
             private Component getButtonBuySubscription(final Machine machine) {
                 final Subscription subscription = machine.getSubscription();
-                Component link = new SubmitLink("buyLicence") {
+                return new SubmitLink("buyLicence") {
 
                     @Override
                     public boolean isVisible() {
@@ -215,13 +205,11 @@ public class SecureDevicesPanel extends Panel {
                         setResponsePage(nextPage);
                     }
                 };
-
-                return link;
             }
 
             private Component getButtonDontAutoRenew(final Machine machine) {
                 final Subscription subscription = machine.getSubscription();
-                Component link = new SubmitLink("dontAutoRenew") {
+                return new SubmitLink("dontAutoRenew") {
 
                     @Override
                     public boolean isVisible() {
@@ -236,13 +224,11 @@ public class SecureDevicesPanel extends Panel {
 
                     }
                 };
-
-                return link;
             }
 
             private Component getButtonResumeSubscription(final Machine machine) {
                 final Subscription subscription = machine.getSubscription();
-                Component link = new SubmitLink("resumeLicence") {
+                return new SubmitLink("resumeLicence") {
 
                     @Override
                     public boolean isVisible() {
@@ -260,13 +246,11 @@ public class SecureDevicesPanel extends Panel {
                         }
                     }
                 };
-
-                return link;
             }
 
             private Component getButtonSettings(final Machine machine) {
 
-                Component cmp = new SubmitLink("settings") {
+                return new SubmitLink("settings") {
 
                     @Override
                     public boolean isVisible() {
@@ -282,8 +266,6 @@ public class SecureDevicesPanel extends Panel {
 
                     }
                 };
-
-                return cmp;
             }
 
             private String getLastPaymentMessage(Subscription subscription) {
@@ -298,18 +280,16 @@ public class SecureDevicesPanel extends Panel {
                     map.put("date", FenmelioUtils.getDateAsString(subscription.getNextBillingDate()));
                 }
 
-                String message = FenmelioUtils.getResourceString(
+                return FenmelioUtils.getResourceString(
                         "secureDevice.lastPayment." + subscription.getStatus().toString(), map, "");
-                return message;
             }
 
             private String getStatusMessage(Subscription subscription) {
                 if (subscription == null) {
                     return "";
                 }
-                String message = FenmelioUtils.getResourceString("SubscriptionStatus."
+                return FenmelioUtils.getResourceString("SubscriptionStatus."
                         + subscription.getStatus().toString());
-                return message;
             }
 
             @Override
@@ -337,8 +317,6 @@ public class SecureDevicesPanel extends Panel {
                 item.add(getButtonAutoRenew(machine));
             }
         };
-
-        return repeater;
     }
 
     private User getUser() {

@@ -83,8 +83,7 @@ public class ManageMachinePanel extends Panel {
 
 		final IModel<Device> model = new PropertyModel<Device>(this, "selectedMachineDevice");
 		final List<Device> list = new ArrayList<Device>(serviceProvider.getDeviceService().loadByParentId(null));
-		FormComponent<?> cmp;
-		cmp = new DropDownChoice<Device>("machineDevice", model, list, new ChoiceRenderer<Device>("name", "name"));
+		final FormComponent<?> cmp = new DropDownChoice<Device>("machineDevice", model, list, new ChoiceRenderer<Device>("name", "name"));
 		cmp.setOutputMarkupId(true);
 		cmp.setRequired(true);
 		cmp.add(new AjaxFormComponentUpdatingBehavior("onchange") {
@@ -226,7 +225,7 @@ public class ManageMachinePanel extends Panel {
 
 	private Component getOtherManufacturer() {
 
-		final TextField<String> cmp = new TextField<String>("otherManufacturer") {
+		return new TextField<String>("otherManufacturer") {
 
 			@Override
 			public boolean isVisible() {
@@ -234,7 +233,6 @@ public class ManageMachinePanel extends Panel {
 				return selectedManufacturerDevice == null;
 			}
 		};
-		return cmp;
 	}
 
 	private Component getOtherModel() {

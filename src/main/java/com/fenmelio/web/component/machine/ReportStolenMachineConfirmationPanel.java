@@ -85,10 +85,9 @@ public final class ReportStolenMachineConfirmationPanel extends AbstractConfirma
 				map.put("deviceName", machineToReplace.getAlias());
 				map.put("hardwareId", machineToReplace.getCode());
 				map.put("newDeviceName", newMachine.getAlias());
-				final String message = FenmelioUtils.getResourceString(
+				return FenmelioUtils.getResourceString(
 						"secureDevice.reportStolenDevice.confirmation.message",
 						map);
-				return message;
 			}
 		});
 	}

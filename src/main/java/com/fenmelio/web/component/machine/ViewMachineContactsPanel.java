@@ -57,7 +57,7 @@ public class ViewMachineContactsPanel extends Panel {
 				return new ArrayList<Machine>(serviceProvider.getMachineService().getContactsForMachine(machine.getCode()));
 			}
 		};
-		final Component repeater = new ListView<Machine>("repeater", model) {
+		return new ListView<Machine>("repeater", model) {
 
 			private Component getButtonRemoveContact(final Machine contact) {
 
@@ -90,6 +90,5 @@ public class ViewMachineContactsPanel extends Panel {
 				item.add(getButtonRemoveContact(machine));
 			}
 		};
-		return repeater;
 	}
 }

@@ -62,11 +62,11 @@ public class ViewMachinesPanel extends Panel {
 				return serviceProvider.getMachineService().findUserMachines(getUser().getId());
 			}
 		};
-		final Component repeater = new ListView<Machine>("repeater", model) {
+		return new ListView<Machine>("repeater", model) {
 
 			private Component getButtonManageContacts(final Machine machine) {
 
-				final Component cmp = new SubmitLink("manageContacts") {
+				return new SubmitLink("manageContacts") {
 
 					@Override
 					public void onSubmit() {
@@ -74,7 +74,6 @@ public class ViewMachinesPanel extends Panel {
 						setResponsePage(new ManageDeviceContactsPage(machine));
 					}
 				};
-				return cmp;
 			}
 
 			private String getSubscriptionAsString(final Subscription subscription) {
@@ -95,7 +94,6 @@ public class ViewMachinesPanel extends Panel {
 				item.add(getButtonManageContacts(machine));
 			}
 		};
-		return repeater;
 	}
 
 	private User getUser() {

@@ -12,7 +12,6 @@ import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.FormComponent;
 import org.apache.wicket.markup.html.form.TextField;
 import org.apache.wicket.markup.html.panel.Panel;
-import org.apache.wicket.model.IModel;
 import org.apache.wicket.model.PropertyModel;
 import org.apache.wicket.spring.injection.annot.SpringBean;
 import org.apache.wicket.validation.validator.NumberValidator;
@@ -69,8 +68,8 @@ public class ManageUserSubscriptionPricePanel extends Panel {
 
 		};
 
-		form.add(new Label("userEmail", (IModel) new PropertyModel(this, "user.email")));
-		form.add(new Label("userPrice", (IModel) new PropertyModel(this, "user.subscriptionPrice")));
+		form.add(new Label("userEmail", new PropertyModel(this, "user.email")));
+		form.add(new Label("userPrice", new PropertyModel(this, "user.subscriptionPrice")));
 		form.add(getPriceField());
 
 		return form;
@@ -78,7 +77,7 @@ public class ManageUserSubscriptionPricePanel extends Panel {
 
 	private Component getPriceField() {
 		FormComponent fc = new TextField("subscriptionPrice",
-				(IModel) new PropertyModel(this, "user.subscriptionPrice"))
+				new PropertyModel(this, "user.subscriptionPrice"))
 				.setRequired(true);
 		fc.add(NumberValidator.POSITIVE);
 

@@ -11,7 +11,6 @@ import java.util.Iterator;
 
 import org.apache.wicket.ajax.markup.html.navigation.paging.AjaxPagingNavigator;
 import org.apache.wicket.markup.html.basic.Label;
-import org.apache.wicket.markup.html.navigation.paging.IPageable;
 import org.apache.wicket.markup.html.panel.Panel;
 import org.apache.wicket.markup.repeater.Item;
 import org.apache.wicket.markup.repeater.ReuseIfModelsEqualStrategy;
@@ -48,7 +47,7 @@ public class ViewTransactionsPanel extends Panel {
 	private void addComponents() {
 		DataView repeater = getRepeater();
 		add(repeater);
-		add(new AjaxPagingNavigator("navigator", (IPageable) repeater));
+		add(new AjaxPagingNavigator("navigator", repeater));
 	}
 
 	private DataView getRepeater() {

@@ -78,14 +78,13 @@ public class ChangeSubscriptionMachinePanel extends Panel {
 		};
 		
 		IModel<Machine> selectionModel = new PropertyModel<Machine>(getSubscription(), "machine");
-		Component component = new DropDownChoice<Machine>("machines", selectionModel, choicesModel, 
+		return new DropDownChoice<Machine>("machines", selectionModel, choicesModel, 
 				new ChoiceRenderer<Machine>() {
 					@Override
 					public Object getDisplayValue(Machine object) {
 						return object.getAlias();
 					}
 				});
-		return component;
 	}
 	
 	
@@ -95,7 +94,7 @@ public class ChangeSubscriptionMachinePanel extends Panel {
 
 	private User getUser() {
 		if (user == null) {
-			user = ((User) FenmelioSession.get().getPerson());
+			user = (User) FenmelioSession.get().getPerson();
 		}
 		return user;
 	}

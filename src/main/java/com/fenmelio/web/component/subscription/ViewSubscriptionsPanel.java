@@ -63,10 +63,10 @@ public class ViewSubscriptionsPanel extends Panel {
 	};
 
 
-		Component couponList = new ListView<Subscription>("repeater", model) {
+		return new ListView<Subscription>("repeater", model) {
 
 			private Component getButtonBuy(Subscription subscription) {
-				Component link = new SubmitLink("buy") {
+				return new SubmitLink("buy") {
 					@Override
 					public boolean isVisible() {
 						return serviceProvider.getSubscriptionService().canBuy(subscription.getId());
@@ -83,12 +83,11 @@ public class ViewSubscriptionsPanel extends Panel {
 
 					}
 				};
-				return link;
 			}
 
 			private Component getButtonReplaceMachine(Subscription subscription) {
 
-				Component link = new SubmitLink("replaceMachine") {
+				return new SubmitLink("replaceMachine") {
 					@Override
 					public boolean isVisible() {
 						return serviceProvider.getSubscriptionService().canReplaceMachine(subscription.getId());
@@ -100,11 +99,10 @@ public class ViewSubscriptionsPanel extends Panel {
 						panel.replaceWith(new com.fenmelio.web.component.machine.ChangeSubscriptionMachinePanel(panel.getId(), subscription));
 					}
 				};
-				return link;
 			}
 
 			private Component getButtonResume(Subscription subscription) {
-				Component link = new SubmitLink("resume") {
+				return new SubmitLink("resume") {
 					@Override
 					public boolean isVisible() {
 						return subscription.getStatus() == SubscriptionStatus.PAUSED_SUSPENDED;
@@ -116,11 +114,10 @@ public class ViewSubscriptionsPanel extends Panel {
 						getForm().info("Subscription has been resumed!");
 					}
 				};
-				return link;
 			}
 
 			private Component getButtonSuspend(Subscription subscription) {
-				Component link = new SubmitLink("suspend") {
+				return new SubmitLink("suspend") {
 					@Override
 					public boolean isVisible() {
 						return serviceProvider.getSubscriptionService().canSuspend(subscription.getId())
@@ -134,11 +131,10 @@ public class ViewSubscriptionsPanel extends Panel {
 						getForm().info("Subscription has been suspended!");
 					}
 				};
-				return link;
 			}
 
 			private Component getButtonUnsuspend(Subscription subscription) {
-				Component link = new SubmitLink("unsuspend") {
+				return new SubmitLink("unsuspend") {
 					@Override
 					public boolean isVisible() {
 						return serviceProvider.getSubscriptionService().canSuspend(subscription.getId())
@@ -152,12 +148,11 @@ public class ViewSubscriptionsPanel extends Panel {
 						getForm().info("Subscription has been unsuspended!");
 					}
 				};
-				return link;
 			}
 
 			@Override
 			protected void populateItem(ListItem<Subscription> item) {
-				Subscription subscription = (Subscription) item.getModelObject();
+				Subscription subscription = item.getModelObject();
 
 				String lastDebitedDate = (subscription.getLastDebitedDate() == null) ? "Never"
 						: FenmelioUtils.getDateAsString(subscription.getLastDebitedDate());
@@ -175,7 +170,6 @@ public class ViewSubscriptionsPanel extends Panel {
 
 			}
 		};
-		return couponList;
 	}
 
 	

@@ -96,9 +96,7 @@ public class CreditCardServiceImpl implements CreditCardService {
 	}
 
 	private Long nextCreditCardId() {
-		Long tmp = keyCreditCardId;
-		keyCreditCardId++;
-		return tmp;
+		return keyCreditCardId++;
 	}
 
 	/**

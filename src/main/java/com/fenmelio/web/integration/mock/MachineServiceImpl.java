@@ -4,7 +4,6 @@ import com.fenmelio.core.business.machine.Machine;
 import com.fenmelio.core.business.machine.MachineService;
 import com.fenmelio.core.business.person.PersonService;
 import com.fenmelio.core.business.subscription.Subscription;
-import com.fenmelio.core.business.user.User;
 import com.fenmelio.core.exception.FenmelioBaseRuntimeException;
 import com.fenmelio.core.exception.machine.DuplicateMachineAliasException;
 import com.fenmelio.core.exception.machine.DuplicateMachineCodeException;
@@ -305,20 +304,16 @@ public class MachineServiceImpl implements MachineService, InitializingBean {
         if (code == null) {
             throw new IllegalArgumentException("Code cannot be null!");
         }
-        final Machine found = (Machine) CollectionUtils.find(repoMachines.values(), new Predicate() {
+        return (Machine) CollectionUtils.find(repoMachines.values(), new Predicate() {
             public boolean evaluate(final Object object) {
                 final Machine machine = (Machine) object;
                 return code.equals(machine.getCode());
             }
         });
-
-        return found;
     }
 
     private Long nextMachineId() {
-        final Long tmp = keyMachineId;
-        keyMachineId++;
-        return tmp;
+        return keyMachineId++;
     }
 
     /**
@@ -370,7 +365,7 @@ public class MachineServiceImpl implements MachineService, InitializingBean {
     private void updateRepoDepencies() {
         for (final Machine machine : repoMachines.values()) {
             // add user to machine
-            machine.setOwner((User) FenmelioUtils.choose(personService.getAllUsers()));
+            machine.setOwner(FenmelioUtils.choose(personService.getAllUsers()));
 
             // add subscrption for machine
             final Subscription subscription = subscriptionService.generateSubscription();

@@ -105,13 +105,12 @@ public class PersonServiceImpl implements PersonService, InitializingBean {
         if (email == null) {
             throw new IllegalArgumentException("email cannot be NULL!");
         }
-        final Person foundPerson = (Person) CollectionUtils.find(repoPersons.values(), new Predicate() {
+        return (Person) CollectionUtils.find(repoPersons.values(), new Predicate() {
             public boolean evaluate(final Object object) {
                 final Person person = (Person) object;
                 return person.getEmail().equalsIgnoreCase(email);
             }
         });
-        return foundPerson;
     }
 
     private Admin generateAdmin() {
@@ -221,9 +220,7 @@ public class PersonServiceImpl implements PersonService, InitializingBean {
     }
 
     private Long nextUserId() {
-        final Long tmp = keyUserId;
-        keyUserId++;
-        return tmp;
+        return keyUserId++;
     }
 
     private void populatePerson(final Person p) {

@@ -184,9 +184,7 @@ public class SubscriptionServiceImpl implements SubscriptionService, Initializin
 	}
 
 	private Long nextSubscriptionId() {
-		Long keySubscriptionId = this.keySubscriptionId;
-		this.keySubscriptionId += 1;
-		return keySubscriptionId;
+		return keySubscriptionId++;
 	}
 
 	public void resumeSubscription(Long subscriptionId) {

@@ -115,9 +115,7 @@ public class TransactionServiceImpl implements TransactionService, InitializingB
 	}
 
 	private Long nextId() {
-		Long keyId = this.keyId;
-		this.keyId += 1;
-		return keyId;
+		return keyId++;
 	}
 
 }

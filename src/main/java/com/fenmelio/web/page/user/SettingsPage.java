@@ -24,8 +24,7 @@ public class SettingsPage extends AbstractUserBasePage {
 	}
 	
 	private void addComponents() {
-		Label code = new Label("hardwareId", machine.getCode());
-		add(code);
+		add(new Label("hardwareId", machine.getCode()));
 		
 		add(new CollapsibleSection("changeName", "Change Device Name", true)
 		{
