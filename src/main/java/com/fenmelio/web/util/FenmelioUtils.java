@@ -1,5 +1,7 @@
 package com.fenmelio.web.util;
 
+import com.fenmelio.web.Constants;
+
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -30,7 +32,7 @@ public final class FenmelioUtils {
 
 	private static final Calendar calendar = GregorianCalendar.getInstance();
 	private static final Logger log = LoggerFactory.getLogger(FenmelioUtils.class);
-	private static final SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
+	private static final SimpleDateFormat sdf = new SimpleDateFormat(Constants.DATE_FORMAT);
 
 	public static <T> T choose(List<T> list) {
 
@@ -66,7 +68,7 @@ public final class FenmelioUtils {
 	
 	public static String getActivationURL(){
 		log.debug("<getActivationURL>");
-		String url = getRequestURL() + "activate";
+		String url = getRequestURL() + Constants.PATH_ACTIVATION;
 		log.debug("\treturn = " + url);
 		log.debug("</getActivationURL>");
 		return url;
@@ -80,7 +82,7 @@ public final class FenmelioUtils {
 	
 	public static String getChangePasswordURL(){
 		log.debug("<getChangePasswordURL>");
-		String url = getRequestURL() + "changePassword";
+		String url = getRequestURL() + Constants.PATH_CHANGE_PASSWORD;
 		log.debug("\treturn = " + url);
 		log.debug("</getChangePasswordURL>");
 		return url;

@@ -2,6 +2,7 @@ package com.fenmelio.web.component.creditcard;
 
 import com.fenmelio.core.business.creditcard.CreditCard;
 import com.fenmelio.core.business.user.User;
+import com.fenmelio.web.Constants;
 import com.fenmelio.web.FenmelioSession;
 import com.fenmelio.web.behavior.JavascriptEventConfirmation;
 import com.fenmelio.web.component.common.UniForm;
@@ -41,14 +42,14 @@ public class ViewCreditCardsPanel extends Panel {
 	}
 
 	private void addComponents() {
-		add(getCouponForm());
+		add(getForm());
 	}
 
 	private Component getButtonAdd() {
 		return new SubmitLink("add") {
 			@Override
 			public void onSubmit() {
-				StringBuffer query = new StringBuffer("expand");
+				StringBuffer query = new StringBuffer(Constants.PARAM_EXPAND_PANEL);
 				query.append("=").append(3);
 				PageParameters params = new PageParameters(query.toString());
 				Page nextPage = new AccountPage(params);
@@ -57,7 +58,7 @@ public class ViewCreditCardsPanel extends Panel {
 		};
 	}
 
-	private Component getCouponForm() {
+	private Component getForm() {
 		Form<?> form = new UniForm<Void>("form");
 		form.add(getRepeater());
 		form.add(getButtonAdd());

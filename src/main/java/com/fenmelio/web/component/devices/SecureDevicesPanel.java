@@ -5,6 +5,7 @@ import com.fenmelio.core.business.subscription.Subscription;
 import com.fenmelio.core.business.subscription.SubscriptionStatus;
 import com.fenmelio.core.business.user.User;
 import com.fenmelio.core.exception.billing.CreditCardNotAvailableException;
+import com.fenmelio.web.Constants;
 import com.fenmelio.web.FenmelioSession;
 import com.fenmelio.web.component.common.UniForm;
 import com.fenmelio.web.component.machine.ManageMachinePanel;
@@ -68,7 +69,7 @@ public class SecureDevicesPanel extends Panel {
     }
 
     private void addComponents() {
-        add(getCouponForm());
+        add(getForm());
     }
 
     private Component getButtonAddSecureDevice() {
@@ -142,7 +143,7 @@ public class SecureDevicesPanel extends Panel {
         };
     }
 
-    private Component getCouponForm() {
+    private Component getForm() {
         Form<?> form = new UniForm<Object>("form");
         form.add(getRepeater());
         form.add(getButtonHideSelected());
@@ -300,7 +301,7 @@ public class SecureDevicesPanel extends Panel {
 
                     @Override
                     public String getObject() {
-                        return machine.isDeprecated() ? "deprecated" : "";
+                        return machine.isDeprecated() ? Constants.CSS_DEPRECATED : "";
                     }
                 };
 

@@ -42,10 +42,10 @@ public class ViewMachinesPanel extends Panel {
 
 	private void addComponents() {
 
-		add(getCouponForm());
+		add(getForm());
 	}
 
-	private Component getCouponForm() {
+	private Component getForm() {
 
 		final Form<?> form = new UniForm<Object>("form");
 		form.add(getRepeater());

@@ -3,6 +3,7 @@ package com.fenmelio.web.component.person;
 import com.fenmelio.core.business.transaction.Transaction;
 import com.fenmelio.core.business.user.User;
 import com.fenmelio.core.utils.DataProvider;
+import com.fenmelio.web.Constants;
 import com.fenmelio.web.FenmelioSession;
 import com.fenmelio.web.integration.ServiceProvider;
 import com.fenmelio.web.util.FenmelioUtils;
@@ -93,7 +94,7 @@ public class ViewTransactionsPanel extends Panel {
 						.getBigDecimalAsString(transaction.getAmount())));
 			}
 		};
-		repeater.setItemsPerPage(5);
+		repeater.setItemsPerPage(Constants.NUMBER_OF_ITEMS_PER_PAGE);
 		repeater.setItemReuseStrategy(ReuseIfModelsEqualStrategy.getInstance());
 		return repeater;
 	}

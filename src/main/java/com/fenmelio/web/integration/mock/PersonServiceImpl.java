@@ -171,15 +171,15 @@ public class PersonServiceImpl implements PersonService, InitializingBean {
      * {@inheritDoc}
      */
     public List<User> getAllUsers() {
-        final List<User> dealers = new ArrayList<User>();
+        final List<User> users = new ArrayList<User>();
         for (final Person person : repoPersons.values()) {
             if (person instanceof User) {
                 final User user = (User) person;
-                dealers.add(user);
+                users.add(user);
             }
         }
 
-        return new ArrayList<User>(dealers);
+        return new ArrayList<User>(users);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.fenmelio.web.page.user;
 
+import com.fenmelio.web.Constants;
 import com.fenmelio.web.component.person.user.AccountPanel;
 
 import org.apache.wicket.PageParameters;
@@ -29,7 +30,7 @@ public class AccountPage extends AbstractUserBasePage {
 		int defaultIndex = 0;
 		
 		if(params != null){
-			return params.getAsInteger("expand", 0);
+			return params.getAsInteger(Constants.PARAM_EXPAND_PANEL, defaultIndex);
 		}
 		
 		return defaultIndex;
