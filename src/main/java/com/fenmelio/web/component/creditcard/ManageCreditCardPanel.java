@@ -190,7 +190,7 @@ public class ManageCreditCardPanel extends Panel {
 				if (mode == Mode.ADD) {
 					CreditCard creditCard = getModelObject();
 					creditCard.setOwner(getUser());
-					serviceProvider.getCreditCardService().insertCreditCard(getModelObject());
+					serviceProvider.getCreditCardService().insertCreditCard(creditCard);
 				}
 				else { // EDIT
 					serviceProvider.getCreditCardService().updateCreditCard(getModelObject());
